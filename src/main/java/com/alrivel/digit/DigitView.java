@@ -51,9 +51,7 @@ public class DigitView {
 	    }
 	    for (int i = 0; i < numberAsString.length(); i++) {
 	    	String digitChar = numberAsString.substring(i, i+1);
-	    	// A negative value puts a "-" character here, and parseInt rejects it with a
-	    	// NumberFormatException.
-	    	int digit = Integer.parseInt(digitChar);
+	    	int digit = Character.digit(digitChar.charAt(0), 10);
 	    	ImageView imageView = digitViews[i];
 	    	DigitView.setDigitImage(imageView, digit);
 	    }
@@ -73,7 +71,7 @@ public class DigitView {
 		}
 	    for (int i = 0; i < numberAsString.length(); i++) {
 	    	String digitChar = numberAsString.substring(i, i+1);
-	    	int digit = Integer.parseInt(digitChar);
+	    	int digit = Character.digit(digitChar.charAt(0), 10);
 	    	ImageView imageView = digitViews[i];
 	    	DigitView.setDigitImage(imageView, digit);
 	    }

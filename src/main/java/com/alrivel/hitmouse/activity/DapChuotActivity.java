@@ -3,6 +3,7 @@ package com.alrivel.hitmouse.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -728,8 +729,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 							cursorSprite.getCenterX(), cursorSprite.getCenterY()) <= cursorSprite
 							.H() * 2 / 3) {
 						if (!sprite.isFinished()) {
-							if (sprite.isHittable()) {
-								if (sprite.isBoom()) {
+							if (sprite.getActive()) {
+								if (sprite.getInHole()) {
 									spawnAnimated(sprite.u(), sprite.v());
 									addScore(true, 10);
 
@@ -926,7 +927,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					region,this.w());
 			effectSprite.d(0.8f);
 			effectSprite.a(100L);
-			effectSprite.a();
+			effectSprite.registerLastFrameCheck();
 			effectSprite.d(topLayer);	
 
 			this.scene.b((b_2) effectSprite);
@@ -1325,6 +1326,13 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			} else {
 				dialogFailDigits.showNumber(counter, 5);
 			}
+			// The dialog is built once; each showing brings its score up to date.
+			failDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+				@Override
+				public void onShow(DialogInterface shown) {
+					dialogFailDigits.showNumber(counter, 5);
+				}
+			});
 
 			menuButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1386,6 +1394,12 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			} else {
 				dialogPostDigits.showNumber(bestScore, 5);
 			}
+			rankDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+				@Override
+				public void onShow(DialogInterface shown) {
+					dialogPostDigits.showNumber(bestScore, 5);
+				}
+			});
 
 			nameField = (EditText) rankDialog
 					.findViewById(R.id.dialog_post_rank_et_name);
@@ -1549,7 +1563,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	/*
 	 * Get device ID 
 	 */
-	private String getDeviceId() {
+	private String getSimDeviceId() {
 		String deviceId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
@@ -1567,7 +1581,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	
 	@SuppressLint("NewApi")
 	public void postScore(String userName, int score){
-		String url = buildScoreUrl(this, getDeviceId(), userName, score);
+		String url = buildScoreUrl(this, getSimDeviceId(), userName, score);
 		new WebRequest(this, "", url, new ResponseCallback() {
 			
 			@Override

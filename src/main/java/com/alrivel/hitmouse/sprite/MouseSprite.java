@@ -101,7 +101,7 @@ public class MouseSprite extends a_2 {
 		this.score = score;
 	}
 
-	public Boolean getFinished() {
+	public Boolean isFinished() {
 		return finished;
 	}
 
@@ -205,7 +205,7 @@ public class MouseSprite extends a_2 {
 	
 	Boolean canAct = true;
 
-	public void moveAlongPath(final HoldingSprite pSprite,
+	public void launchFrom(final HoldingSprite pSprite,
 			final int pIndex,
 			float pStartX, float pStartY,
 			final float pDuration) {
@@ -598,7 +598,7 @@ public class MouseSprite extends a_2 {
 							if (!isSpecial()) {
 
 
-								DapChuotActivity.mainMouse
+								MouseSprite.this
 										.a(new long[] { 100, 100,
 												100 }, new int[] {
 												3, 4, 5 });
@@ -610,7 +610,7 @@ public class MouseSprite extends a_2 {
 
 								switch (getTier()) {
 								case 0: {
-									DapChuotActivity.mainMouse
+									MouseSprite.this
 											.a(new long[] {
 													100,
 													100,
@@ -622,7 +622,7 @@ public class MouseSprite extends a_2 {
 									break;
 								}
 								case 1: {
-									DapChuotActivity.mainMouse
+									MouseSprite.this
 											.a(new long[] {
 													100,
 													100,
@@ -634,7 +634,7 @@ public class MouseSprite extends a_2 {
 									break;
 								}
 								case 2: {
-									DapChuotActivity.mainMouse
+									MouseSprite.this
 											.a(new long[] {
 													100,
 													100,
