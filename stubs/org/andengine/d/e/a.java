@@ -7,10 +7,10 @@ import android.util.Log;
 public class a {
 
 	public static void b(String pMessage) {
-		Log.d("AndEngine", pMessage);
+		Log.d("Engine", pMessage);
 	}
 
 	public static void d(String pMessage) {
-		Log.w("AndEngine", pMessage);
+		Log.w("Engine", pMessage);
 	}
 }
