@@ -623,7 +623,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 						boomSound.d();
 					// destroy other mouse near explosion
 					try {
-						for (Iterator<MouseSprite> iterator = mouseIterator; iterator.hasNext();) {
+						for (Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext();) {
 							MouseSprite mouseSprite2 = (MouseSprite) iterator.next();
 							if (MouseSprite.distanceBetween(
 									mouseSprite2.j(), mouseSprite2.k(), 
@@ -1544,7 +1544,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			DebugFlags.consumeBoom(getBaseContext());
 			boomProgress.setProgress(0);
 			startBoomProgress();
-			for(Iterator<MouseSprite> iterator = mouseIterator; iterator.hasNext(); ){
+			for(Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext(); ){
 				MouseSprite mouseSp = (MouseSprite) iterator.next();
 				if (!mouseSp.isFinished()) {		
 					spawnAnimated(mouseSp.u(), mouseSp.v());

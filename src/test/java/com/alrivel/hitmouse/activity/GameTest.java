@@ -285,6 +285,23 @@ public class GameTest {
 	}
 
 	@Test
+	public void boomButtonRightAfterABoomMouseStillFindsTheLiveMice() {
+		game.spawnMainMouse();
+		set("hiddenX", 400f);
+		MouseSprite[] mice = { spawnMouse(1, 10), spawnMouse(2, 10) };
+		set("hiddenX", 200f);
+		game.spawnBoom(2, 10);
+		tap(newest());
+		set("spawnCount", 10);
+		game.findViewById(R.id.main_iv_buy_boom).performClick();
+		TestSupport.ticks(16);
+		for (MouseSprite mouse : mice) {
+			assertFalse(scene.getChildren().contains(mouse));
+		}
+		assertEquals(8, field("spawnCount"));
+	}
+
+	@Test
 	public void musicAndSoundSwitchesInTheGame() {
 		game.findViewById(R.id.main_iv_startGame).performClick();
 		org.andengine.a.b.a_2 music = (org.andengine.a.b.a_2) field("musicTrack");
