@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner: an empty view that keeps its size, unit id and request.
+// Stand-in for the ad service's banner: an empty view of its ad size that keeps its unit id and request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,5 +23,13 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		this.request = request;
+	}
+
+	/** Measures to its ad size in dp, as a banner does, within what the parent allows. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (adSize.width * density), widthMeasureSpec),
+				resolveSize((int) (adSize.height * density), heightMeasureSpec));
 	}
 }

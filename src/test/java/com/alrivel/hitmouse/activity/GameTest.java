@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -130,6 +131,22 @@ public class GameTest {
 		TestSupport.ticks(1000);
 		assertEquals(View.VISIBLE, boom.getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.main_bt_music_on_off).getVisibility());
+
+		game.findViewById(R.id.main_iv_startGame).performClick();
+		TestSupport.ticks(16);
+		Rect score = bounds(game.findViewById(R.id.layout_score));
+		View musicColumn = (View) game.findViewById(R.id.main_bt_music_on_off).getParent();
+		assertFalse(score.isEmpty());
+		for (View control : new View[] { boom, game.findViewById(R.id.mainProgressboom), musicColumn }) {
+			assertFalse(Rect.intersects(score, bounds(control)));
+		}
+		assertFalse(Rect.intersects(bounds(boom), bounds(musicColumn)));
+	}
+
+	private static Rect bounds(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	@Test

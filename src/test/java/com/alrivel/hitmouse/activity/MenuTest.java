@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -105,7 +107,10 @@ public class MenuTest {
 	}
 
 	@Test
-	public void aboutOpensWithItsBanner() {
-		assertBanner(Robolectric.buildActivity(AboutActivity.class).setup().get());
+	public void aboutOpensWithItsBannerAndShowsItsText() {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertBanner(about);
+		View area = about.findViewById(R.id.adViewArea);
+		assertTrue(((ViewGroup) area.getParent()).getChildAt(0).getHeight() > 0);
 	}
 }

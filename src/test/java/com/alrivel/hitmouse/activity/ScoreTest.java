@@ -85,6 +85,8 @@ public class ScoreTest {
 		assertFalse(progress.isShowing());
 		assertEquals("Bob 30002", row(list, 0));
 		assertEquals("Ann 30000", row(list, 1));
+		TestSupport.ticks(16);
+		assertEquals(2, list.getChildCount());
 		String cached = FileStorage.readFile(context, "score.txt");
 		assertTrue(cached.startsWith("{\"status\":0"));
 
