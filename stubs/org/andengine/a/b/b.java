@@ -5,14 +5,17 @@ import android.content.Context;
 
 import java.io.IOException;
 
-/** Music factory; music files are never read. */
+/** Music factory: opens the music's asset, so that a missing file throws, and plays nothing. */
 public class b {
+	private static String basePath = "";
 
 	public static void a(String pBasePath) {
+		basePath = pBasePath;
 	}
 
 	public static a_2 a(MusicManager pManager, Context pContext, String pPath)
 			throws IOException {
+		pContext.getAssets().open(basePath + pPath).close();
 		return new a_2();
 	}
 }
