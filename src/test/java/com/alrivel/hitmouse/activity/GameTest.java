@@ -124,7 +124,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void opensWithBannerAndSlidesTheSideButtonsIn() {
+	public void opensWithBannerAndSlidesTheSideButtonsInClearOfTheScore() {
 		MenuTest.assertBanner(game);
 		View boom = game.findViewById(R.id.main_iv_buy_boom);
 		assertEquals(View.GONE, boom.getVisibility());
