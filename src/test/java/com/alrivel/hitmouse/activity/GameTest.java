@@ -124,7 +124,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void opensWithBannerAndSlidesTheSideButtonsInClearOfTheScore() {
+	public void opensWithBannerAndSlidesTheSideButtonsIntoTheTopClearOfTheScore() {
 		MenuTest.assertBanner(game);
 		View boom = game.findViewById(R.id.main_iv_buy_boom);
 		assertEquals(View.GONE, boom.getVisibility());
@@ -134,13 +134,17 @@ public class GameTest {
 
 		game.findViewById(R.id.main_iv_startGame).performClick();
 		TestSupport.ticks(16);
-		Rect score = bounds(game.findViewById(R.id.layout_score));
-		View musicColumn = (View) game.findViewById(R.id.main_bt_music_on_off).getParent();
-		assertFalse(score.isEmpty());
-		for (View control : new View[] { boom, game.findViewById(R.id.mainProgressboom), musicColumn }) {
-			assertFalse(Rect.intersects(score, bounds(control)));
+		View field = game.findViewById(R.id.main_rendersurfaceview);
+		int limit = bounds(field).top + Math.round(100 * field.getResources().getDisplayMetrics().density);
+		View[] controls = { game.findViewById(R.id.layout_score), boom, game.findViewById(R.id.mainProgressboom),
+				game.findViewById(R.id.main_bt_music_on_off), game.findViewById(R.id.main_bt_sound_on_off) };
+		for (int i = 0; i < controls.length; i++) {
+			Rect control = bounds(controls[i]);
+			assertTrue(!control.isEmpty() && control.bottom <= limit);
+			for (int j = 0; j < i; j++) {
+				assertFalse(Rect.intersects(control, bounds(controls[j])));
+			}
 		}
-		assertFalse(Rect.intersects(bounds(boom), bounds(musicColumn)));
 	}
 
 	private static Rect bounds(View view) {

@@ -55,8 +55,16 @@ public class MenuTest {
 	}
 
 	@Test
-	public void opensWithBannerAndTheCurrentFlags() {
+	public void opensWithBannerAndTheCurrentFlagsAndEveryButtonWhole() {
 		assertBanner(menu);
+		View area = menu.findViewById(R.id.adViewArea);
+		assertEquals(Math.round(50 * area.getResources().getDisplayMetrics().density), area.getHeight());
+		for (int id : new int[] { R.id.splash_bt_play, R.id.splash_bt_hight_score, R.id.splash_bt_about,
+				R.id.splash_bt_more_game, R.id.splash_bt_like, R.id.splash_bt_music_on_off, R.id.splash_bt_sound_on_off }) {
+			ImageButton button = (ImageButton) menu.findViewById(id);
+			assertTrue(button.getHeight() >= button.getPaddingTop() + button.getDrawable().getIntrinsicHeight() + button.getPaddingBottom());
+			assertTrue(button.getWidth() >= button.getPaddingLeft() + button.getDrawable().getIntrinsicWidth() + button.getPaddingRight());
+		}
 		ImageButton music = (ImageButton) menu.findViewById(R.id.splash_bt_music_on_off);
 		assertEquals(R.drawable.main_bt_music_on, image(music));
 		controller.pause();
