@@ -13,7 +13,7 @@ import com.gamenhi.hitmouse.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper while other threads (network, game timers) do their part; reads digit rows. */
+/** Runs the main looper, its clock keeping pace, while other threads (network, game timers) do their part; reads digit rows. */
 public class TestSupport {
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -22,7 +22,7 @@ public class TestSupport {
 				fail("timed out");
 			}
 			sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			ticks(10);
 		}
 	}
 

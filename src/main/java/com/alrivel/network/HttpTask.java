@@ -60,12 +60,12 @@ public class HttpTask implements Runnable {
     }
 
     /**
-     * Always issues a GET. `what` is stored after the task has been submitted, and readText sends
-     * it back as arg1 and arg2.
+     * Always issues a GET. `what` is stored before the task is submitted, and readText sends it
+     * back as arg1 and arg2.
      */
     public void enqueue(String url, int what) {
-        configure(0, url, null);
         extra1 = what;
+        configure(0, url, null);
     }
     
     @Override
@@ -124,6 +124,7 @@ public class HttpTask implements Runnable {
         } catch (Exception e) {
             handler.sendMessage(Message.obtain(handler, 1, e));
         }
+        client.getConnectionManager().shutdown();
         // Runs after success and after any caught Exception, so the queue slot is freed in both
         // cases.
         TaskQueue.getInstance().taskFinished(this);
@@ -142,6 +143,7 @@ public class HttpTask implements Runnable {
             }
             data += line;
         }
+        bis.close();
         
         Message msg = Message.obtain(handler, 2, extra1, extra1, data);
         handler.sendMessage(msg);

@@ -78,7 +78,7 @@ public class WebRequest {
                     case 0: // request started
                         if (callback != null) {
                             try {
-                                if (fileName != "") {
+                                if (!"".equals(fileName)) {
                                     String jsonData = FileStorage.readFile(context, fileName);
                                     callback.onLoaded(jsonData);
                                 } else {
@@ -103,7 +103,7 @@ public class WebRequest {
                         
                         String jsonData = msg.obj.toString();
                         try {
-                        	if (fileName != "") {
+                        	if (!"".equals(fileName)) {
                         		if (jsonData != null && jsonData.startsWith("{\"status\":0")) {
                         			FileStorage.writeFile(context, jsonData, fileName);
                         		}
@@ -124,10 +124,10 @@ public class WebRequest {
         // With cached text, onLoaded fires immediately and the refresh 2000 ms later goes through
         // fetch, so onComplete is not called. Without cached text, the network path calls onLoaded
         // on start and then onComplete or onError.
-        if (callback != null && fileName != "") {
+        if (callback != null && !"".equals(fileName)) {
             try {
                 String jsonData = FileStorage.readFile(context, fileName);
-                if (jsonData != null && jsonData != "") {
+                if (jsonData != null && !jsonData.equals("")) {
                     callback.onLoaded(jsonData);
                     // Posts to the current thread's Looper, so the refresh runs on this thread
                     // after a 2000 ms delay.

@@ -748,7 +748,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 								playSound(popSound);
 								removeMouse(sprite);
 							}
-							for (Iterator<MouseSprite> iterator = mouseIterator; iterator.hasNext();) {
+							for (Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext();) {
 								MouseSprite mouse = (MouseSprite) iterator.next();
 								if (mouse.isFinished()) {
 									iterator.remove();
@@ -1114,6 +1114,10 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 			@Override
 			public void run() {
+				// spawn on the engine's update thread, where the scene and the mice are walked
+				a(new Runnable() {
+				@Override
+				public void run() {
 					if (mainMouse.V() != 3) {
 						Random spawnTypeRand = new Random();
 						Random spawnDelayRand = new Random();
@@ -1207,6 +1211,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					}
 
 				}
+				});
+			}
 
 		}, spawnPeriod, spawnPeriod);
 	}
@@ -1456,9 +1462,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	public static String encodeName(String aString) {
 		String result = "";
 		if (aString != null) {
-			result = aString.replace("%", "%2T").replace("<", "%3C")
+			result = aString.replace("%", "%25").replace("<", "%3C")
 					.replace(">", "%3E").replace("/", "%2F").replace(" ", "%20")
-					.replace(":", "%3A").replace("-", "%2D").replace("&", "%2K");
+					.replace(":", "%3A").replace("-", "%2D").replace("&", "%26");
 		}
 		return result;
 	}
@@ -1476,11 +1482,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	}
 
 	public void saveBestScore(String fResponse, int score) {
-		try {
-			OutputStreamWriter out = new OutputStreamWriter(
-					openFileOutput(fResponse, 0));
+		try (OutputStreamWriter out = new OutputStreamWriter(
+				openFileOutput(fResponse, 0))) {
 			out.write(String.valueOf(score));
-			out.close();
 		} catch (Exception e) {
 		}
 	}
@@ -1593,6 +1597,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			public void onComplete(String data) {
 				Gson gson = new Gson();
 				UserResponse response = gson.fromJson(data, UserResponse.class);
+				if (response == null)
+					return;
 				FileStorage.writeFile(DapChuotActivity.this, response.userId, "user.txt" );
 				showToast("Score posted");
 			}
@@ -1639,6 +1645,15 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		phomaTexture = null; 
 		plus10Texture.l();
 		plus10Texture = null;
+		plus5Texture.l();
+		minus20Texture.l();
+		backgroundTexture.l();
+		for (int i = 1; i < 6; i++) {
+			this.touchTextures[i].l();
+		}
+		if (spawnTimer != null) {
+			spawnTimer.cancel();
+		}
 		
 	}
 	public class BoomProgressTask extends AsyncTask<Void, Integer, Void> {

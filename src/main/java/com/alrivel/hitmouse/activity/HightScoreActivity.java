@@ -51,7 +51,7 @@ public class HightScoreActivity extends Activity {
         // onComplete or onError closes it.
         progressDialog = new ProgressDialog(HightScoreActivity.this, "");
         progressDialog.show();
-        if (aJSON != null && aJSON != "") {
+        if (aJSON != null && !aJSON.equals("")) {
           Gson gson = new Gson();
           // Gson maps "user" to entries, and each entry's "fullname" and "score" to name and
           // score.
@@ -69,7 +69,7 @@ public class HightScoreActivity extends Activity {
 
       @Override
       public void onComplete(String aJSON) {
-        if (aJSON != null && aJSON != "") {
+        if (aJSON != null && !aJSON.equals("")) {
           Gson gson = new Gson();
           ScoreList sl = gson.fromJson(aJSON, ScoreList.class);
 

@@ -149,8 +149,8 @@ public class SplashActivity extends Activity {
   }
 
   /**
-   * Plays only while soundOn is set, using a new MediaPlayer on each call. Any error opening or
-   * playing the asset is ignored.
+   * Plays only while soundOn is set, using a new MediaPlayer on each call that is released when it
+   * completes. Any error opening or playing the asset is ignored.
    */
   public void playClickSound(){
     try {
@@ -167,6 +167,7 @@ public class SplashActivity extends Activity {
             audioDescriptor.getLength());
         // Closing the descriptor is allowed here because setDataSource has already returned.
         audioDescriptor.close();
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.prepare();
         mediaPlayer.start();
       }

@@ -412,13 +412,13 @@ public class MouseSprite extends a_2 {
 		this.canAct = canAct;
 	}
 
-	Timer timer;
+	// one timer thread for all mice, not one per mouse
+	static Timer timer = new Timer();
 
 	Point segStart = new Point(0, 0);
 	Point segEnd = new Point(0, 0);
 	
 	public void startBehaviour() {
-		timer = new Timer();
 		a(new org.andengine.b.b.c() {
 
 			@Override
@@ -554,17 +554,20 @@ public class MouseSprite extends a_2 {
 			case 1:
 				
 
-				// First run after 300 ms, then every 300 ms; each run returns at once after canAct
-				// becomes false.
+				// First run after 300 ms, then every 300 ms; each run after canAct becomes false
+				// cancels the task.
 				timer.schedule(new TimerTask() {
 
 					public void run() {
 
 						if(getCanAct() == false){
+							cancel();
 							return;
 						}
 						
 
+						distance = distanceBetween(u(), v(),
+								DapChuotActivity.mainMouse.u(), DapChuotActivity.mainMouse.v());
 
 						if (distance < DapChuotActivity.mainMouse
 										.I() - 3

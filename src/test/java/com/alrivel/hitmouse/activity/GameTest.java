@@ -165,6 +165,8 @@ public class GameTest {
 		TestSupport.ticks(0);
 		assertEquals("00000", score());
 		assertTrue(((org.andengine.a.b.a_2) field("musicTrack")).isPlaying());
+		TestSupport.sleep(1000);
+		assertTrue(game.activeMice.isEmpty()); // the spawner's timer leaves the spawning to the engine's tick
 
 		TestSupport.until(() -> game.activeMice.size() >= 2);
 		MouseSprite mouse = game.activeMice.get(0);
@@ -187,6 +189,13 @@ public class GameTest {
 		TestSupport.ticks(800);
 		assertEquals(0, count(LastFrameRemoveSprite.class));
 		assertEquals(0, count(DelayedActionSprite.class));
+
+		int threads = Thread.activeCount();
+		for (int i = 0; i < 3; i++) {
+			tap(spawnMouse(1, 10));
+		}
+		TestSupport.ticks(16);
+		assertTrue(Thread.activeCount() <= threads + 1); // no timer thread left behind by each dead mouse
 	}
 
 	@Test
