@@ -412,7 +412,7 @@ public class MouseSprite extends a_2 {
 		this.canAct = canAct;
 	}
 
-	// one timer thread for all mice, not one per mouse
+	// one timer thread serves all mice
 	static Timer timer = new Timer();
 
 	Point segStart = new Point(0, 0);
