@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.alrivel.resources.ResourceIds;
+import com.gamenhi.hitmouse.R;
 
 /**
  * Shows a number as a row of digit images, with up to five slots inflated from one layout. Slots
@@ -22,16 +22,16 @@ public class DigitView {
 		super();
 		this.context = context;
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    View digitLayout=inflater.inflate(ResourceIds.DigitLayout.LAYOUT, null);
+	    View digitLayout=inflater.inflate(R.layout.digit_row, null);
 	    digitLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 	    
 	    // Slot i shows character i of the zero-padded number, counting from the left.
 	    digitViews = new ImageView[5];
-	    digitViews[0]=(ImageView) digitLayout.findViewById(ResourceIds.DigitViewIds.DIGIT_0);
-	    digitViews[1]=(ImageView) digitLayout.findViewById(ResourceIds.DigitViewIds.DIGIT_1);
-	    digitViews[2]=(ImageView) digitLayout.findViewById(ResourceIds.DigitViewIds.DIGIT_2);
-	    digitViews[3]=(ImageView) digitLayout.findViewById(ResourceIds.DigitViewIds.DIGIT_3);
-	    digitViews[4]=(ImageView) digitLayout.findViewById(ResourceIds.DigitViewIds.DIGIT_4);
+	    digitViews[0]=(ImageView) digitLayout.findViewById(R.id.digit_0);
+	    digitViews[1]=(ImageView) digitLayout.findViewById(R.id.digit_1);
+	    digitViews[2]=(ImageView) digitLayout.findViewById(R.id.digit_2);
+	    digitViews[3]=(ImageView) digitLayout.findViewById(R.id.digit_3);
+	    digitViews[4]=(ImageView) digitLayout.findViewById(R.id.digit_4);
 	    
 	    //Remove the digit slots beyond maxDigits
 	    for (int i = maxDigits; i <= 4; i++) {
@@ -85,34 +85,34 @@ public class DigitView {
     	
     	switch (digit) {
 		case 0:
-			imageId = ResourceIds.DigitDrawables.DIGIT_0;
+			imageId = R.drawable.digit_0;
 			break;
 		case 1:
-			imageId = ResourceIds.DigitDrawables.DIGIT_1;
+			imageId = R.drawable.digit_1;
 			break;
 		case 2:
-			imageId = ResourceIds.DigitDrawables.DIGIT_2;
+			imageId = R.drawable.digit_2;
 			break;
 		case 3:
-			imageId = ResourceIds.DigitDrawables.DIGIT_3;
+			imageId = R.drawable.digit_3;
 			break;
 		case 4:
-			imageId = ResourceIds.DigitDrawables.DIGIT_4;
+			imageId = R.drawable.digit_4;
 			break;
 		case 5:
-			imageId = ResourceIds.DigitDrawables.DIGIT_5;
+			imageId = R.drawable.digit_5;
 			break;
 		case 6:
-			imageId = ResourceIds.DigitDrawables.DIGIT_6;
+			imageId = R.drawable.digit_6;
 			break;
 		case 7:
-			imageId = ResourceIds.DigitDrawables.DIGIT_7;
+			imageId = R.drawable.digit_7;
 			break;
 		case 8:
-			imageId = ResourceIds.DigitDrawables.DIGIT_8;
+			imageId = R.drawable.digit_8;
 			break;
 		case 9:
-			imageId = ResourceIds.DigitDrawables.DIGIT_9;
+			imageId = R.drawable.digit_9;
 			break;
 		default:
 			break;
