@@ -624,7 +624,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					// destroy other mouse near explosion
 					try {
 						for (Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext();) {
-							MouseSprite mouseSprite2 = (MouseSprite) iterator.next();
+							MouseSprite mouseSprite2 = iterator.next();
 							if (MouseSprite.distanceBetween(
 									mouseSprite2.j(), mouseSprite2.k(), 
 									this.j(), this.k()) <= this.H() * 2 / 3) {
@@ -749,7 +749,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 								removeMouse(sprite);
 							}
 							for (Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext();) {
-								MouseSprite mouse = (MouseSprite) iterator.next();
+								MouseSprite mouse = iterator.next();
 								if (mouse.isFinished()) {
 									iterator.remove();
 								}
@@ -1549,7 +1549,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			boomProgress.setProgress(0);
 			startBoomProgress();
 			for(Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext(); ){
-				MouseSprite mouseSp = (MouseSprite) iterator.next();
+				MouseSprite mouseSp = iterator.next();
 				if (!mouseSp.isFinished()) {		
 					spawnAnimated(mouseSp.u(), mouseSp.v());
 					removeMouse(mouseSp);
