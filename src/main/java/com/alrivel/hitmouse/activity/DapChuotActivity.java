@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
@@ -357,7 +358,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	
 	@SuppressLint("NewApi")
 	public void startBoomProgress(){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new BoomProgressTask().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
@@ -487,7 +488,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 						public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
 								float pTouchAreaLocalX, float pTouchAreaLocalY) {
 							// action down
-							if (pSceneTouchEvent.e() == 0) {
+							if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 								playSound(popSound);
 								if (this.getHitByPlayer()) {
 									spawnDelayed(this.getScore(), 0,
@@ -541,7 +542,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					@Override
 					public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 							float pTouchAreaLocalY) {
-						if (pSceneTouchEvent.e() == 0) {
+						if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 							switch (getTier()) {
 							case 0:
 								spawnEffect(this.u() + this.H() / 2 , this.v() -this.I() / 2,plus10Region);
@@ -618,7 +619,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			@Override
 			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == 0) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 					if (DebugFlags.soundOn)
 						boomSound.d();
 					// destroy other mouse near explosion
@@ -697,7 +698,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			@Override
 			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == 0) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 					DebugFlags.soundOn.booleanValue();
 					spawnBlood(this.u(), this.v());
 					addScore(false, 20);
@@ -815,7 +816,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			delayedSprite = new DelayedActionSprite(this, scene, posx, posy,
 					128, 128, duration, diedRegions[spriteType],this.w());
 			delayedSprite.e(delayMode);
-			delayedSprite.a(50L);
+			delayedSprite.a(deathFrameDuration);
 
 			delayedSprite.d(scale);
 			if (delayMode == 0) {
@@ -857,7 +858,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 			final LastFrameRemoveSprite blood = new LastFrameRemoveSprite(this,
 					scene, posx, posy, bloodRegion,this.w());
-			blood.a(50L, new org.andengine.c.e.a_2.a() {
+			blood.a(frameDuration, new org.andengine.c.e.a_2.a() {
 				@Override
 				public void a(org.andengine.c.e.a_2 animatedSprite,
 						int initialLoopCount) {
@@ -1483,7 +1484,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 	public void saveBestScore(String fResponse, int score) {
 		try (OutputStreamWriter out = new OutputStreamWriter(
-				openFileOutput(fResponse, 0))) {
+				openFileOutput(fResponse, MODE_PRIVATE))) {
 			out.write(String.valueOf(score));
 		} catch (Exception e) {
 		}
