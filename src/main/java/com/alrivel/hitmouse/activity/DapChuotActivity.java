@@ -109,7 +109,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	private org.andengine.opengl.c.a.a.a_2[] touchTextures = new org.andengine.opengl.c.a.a.a_2[6];
 	private f[] touchRegions = new f[6];
 	private Random r = new Random();
-	// spawn area of the main mouse
+	// spawn area of the cheese
 	private int minY = 700;
 	private int maxY = 720;
 	private int minX = 100;
@@ -132,8 +132,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	int effectLayer = bonusLayer + 1;
 	int topLayer = effectLayer + 1;
 
-	private int mainMouseX;
-	private int mainMouseY;
+	private int cheeseX;
+	private int cheeseY;
 
 	private AutoRemoveSprite animatedSprite;
 	static LastFrameRemoveSprite effectSprite;
@@ -146,7 +146,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	MouseSprite currentMouse;
 
 	FrameRemoveSprite frameRemoveSprite;
-	public static HoldingSprite mainMouse;
+	public static HoldingSprite cheese;
 	DigitView scoreDigits;
 
 	// sound tags
@@ -158,7 +158,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	private org.andengine.a.c.a_2 popSound;
 	private org.andengine.a.c.a_2 boomSound;
 	private org.andengine.a.c.a_2 levelMissSound;
-	private org.andengine.a.c.a_2 mainMouseSound;
+	private org.andengine.a.c.a_2 cheeseSound;
 	private org.andengine.a.c.a_2 crackSound;
 	private org.andengine.a.c.a_2 newRankSound;
 
@@ -398,9 +398,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		bestShown = false;
 		loadBestScore(scoreFile);
 		counter = 0;
-		// destroy old main mouse
-		removeMainMouse(mainMouse);
-		spawnMainMouse();
+		// destroy old cheese
+		removeCheese(cheese);
+		spawnCheese();
 		startSpawner();
 		addScore(true, 0);
 		boomProgress.setProgress(100);
@@ -512,7 +512,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 							2 });
 					currentMouse.c(scaleFactor);
 					scene.a((org.andengine.c.c.d) currentMouse);
-					currentMouse.launchFrom(mainMouse, delay, hiddenX, hiddenY, latency);
+					currentMouse.launchFrom(cheese, delay, hiddenX, hiddenY, latency);
 					currentMouse.d(mouseLayer);
 
 					scene.b((b_2) currentMouse);
@@ -595,7 +595,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 				scene.a((org.andengine.c.c.d) currentMouse);
 
-				currentMouse.launchFrom(mainMouse, delay, hiddenX, hiddenY, latency);
+				currentMouse.launchFrom(cheese, delay, hiddenX, hiddenY, latency);
 
 				scene.b((b_2) currentMouse);
 				currentMouse.d(mouseLayer);
@@ -676,7 +676,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		boomSprite.a(new long[] { 100, 100, 100 }, new int[] { 0, 1, 2 });
 		boomSprite.c(scaleFactor);
 		scene.a((org.andengine.c.c.d) boomSprite);
-		boomSprite.launchFrom(mainMouse, delay, hiddenX, hiddenY, latency);
+		boomSprite.launchFrom(cheese, delay, hiddenX, hiddenY, latency);
 		boomSprite.d(mouseLayer);
 		scene.b((b_2) boomSprite);
 		registerMouse(boomSprite);
@@ -712,7 +712,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		penaltySprite.a(100L);
 		penaltySprite.c(scaleFactor);
 		scene.a((org.andengine.c.c.d) penaltySprite);
-		penaltySprite.launchFrom(mainMouse, delay, hiddenX, hiddenY, latency);
+		penaltySprite.launchFrom(cheese, delay, hiddenX, hiddenY, latency);
 		penaltySprite.d(bonusLayer);
 		scene.b((b_2) penaltySprite);
 		registerMouse(penaltySprite);
@@ -767,21 +767,21 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		this.mouseIterator = this.activeMice.iterator();
 	}
 
-	public void spawnMainMouse() {
+	public void spawnCheese() {
 
-		this.mainMouseX = r.nextInt(maxX - minX) + minX;
-		this.mainMouseY = r.nextInt(maxY - minY) + minY;
+		this.cheeseX = r.nextInt(maxX - minX) + minX;
+		this.cheeseY = r.nextInt(maxY - minY) + minY;
 
-		mainMouse = new HoldingSprite(mainMouseX, mainMouseY,
-				mainMouseSound, phomaRegion,this.w());
-		mainMouse.a(new org.andengine.b.b.c() {
+		cheese = new HoldingSprite(cheeseX, cheeseY,
+				cheeseSound, phomaRegion,this.w());
+		cheese.a(new org.andengine.b.b.c() {
 
 			@Override
 			public void a(float pSecondsElapsed) {
-				if (mainMouse.V() == 3 && !gameOver) {
+				if (cheese.V() == 3 && !gameOver) {
 					if (DebugFlags.soundOn)
 						levelMissSound.d();
-					removeMainMouse(mainMouse);
+					removeCheese(cheese);
 
 					Message msg = messageHandler.obtainMessage(2);
 					messageHandler.sendMessage(msg);
@@ -791,10 +791,10 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 			}
 		});
-		 mainMouse.e(0);
-		 mainMouse.d(0);
+		 cheese.e(0);
+		 cheese.d(0);
 
-		this.scene.b((b_2) mainMouse);
+		this.scene.b((b_2) cheese);
 
 	}
 
@@ -1096,7 +1096,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					this.getApplicationContext(), "sound/crack.ogg");
 			this.levelMissSound = org.andengine.a.c.b.a(this.y(),
 					this.getApplicationContext(), "sound/level_miss.ogg");
-			this.mainMouseSound = org.andengine.a.c.b.a(this.y(),
+			this.cheeseSound = org.andengine.a.c.b.a(this.y(),
 					this.getApplicationContext(), "sound/crack.ogg");
 			this.musicTrack = org.andengine.a.b.b.a(this.z(),
 					this.getApplicationContext(), "music/music.mp3");
@@ -1119,7 +1119,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 				a(new Runnable() {
 				@Override
 				public void run() {
-					if (mainMouse.V() != 3) {
+					if (cheese.V() != 3) {
 						Random spawnTypeRand = new Random();
 						Random spawnDelayRand = new Random();
 						int spawnType = 0;
@@ -1236,7 +1236,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 	}
 
-	public void removeMainMouse(final HoldingSprite sprite) {
+	public void removeCheese(final HoldingSprite sprite) {
 		try {
 			a(new Runnable() {
 				@Override

@@ -19,7 +19,7 @@ import org.andengine.ui.activity.BaseGameActivity;
 
 /**
  * Mouse that rescales by height, follows a random route and reacts when it overlaps
- * DapChuotActivity.mainMouse.
+ * DapChuotActivity.cheese.
  */
 public class MouseSprite extends a_2 {
 
@@ -375,8 +375,8 @@ public class MouseSprite extends a_2 {
 
 	public void removeIfFinished() {
 
-		// Removal depends only on mainMouse.V() being 3, not on this mouse's own state.
-		if (DapChuotActivity.mainMouse.V() == 3) {
+		// Removal depends only on cheese.V() being 3, not on this mouse's own state.
+		if (DapChuotActivity.cheese.V() == 3) {
 			activity.a(new Runnable() {
 
 				@Override
@@ -451,9 +451,9 @@ public class MouseSprite extends a_2 {
 					setScale(factor);
 					d(factor);
 
-					// This check and removeIfFinished both test mainMouse.V() == 3, so one update
+					// This check and removeIfFinished both test cheese.V() == 3, so one update
 					// can queue removal twice.
-					if (DapChuotActivity.mainMouse.V() == 3) {
+					if (DapChuotActivity.cheese.V() == 3) {
 						removeFromScene();
 					}
 
@@ -478,14 +478,14 @@ public class MouseSprite extends a_2 {
 					}
 
 					// Overlap alone is not enough; the distance between the two u(), v() points
-					// must also be under mainMouse.I() minus 3.
+					// must also be under cheese.I() minus 3.
 					if (getActive() && MouseSprite.this.a(
-							DapChuotActivity.mainMouse)
+							DapChuotActivity.cheese)
 							&& distanceBetween(u(),
-								v(), DapChuotActivity.mainMouse
+								v(), DapChuotActivity.cheese
 										.u(),
-								DapChuotActivity.mainMouse
-										.v()) < DapChuotActivity.mainMouse
+								DapChuotActivity.cheese
+										.v()) < DapChuotActivity.cheese
 								.I() - 3) {
 
 						setHitByPlayer(true);
@@ -503,7 +503,7 @@ public class MouseSprite extends a_2 {
 
 							spawnHoleAt(u(), v());
 
-							DapChuotActivity.mainMouse
+							DapChuotActivity.cheese
 									.a(new long[] { 100, 100, 100,
 											100 }, new int[] { 0,
 											1, 2, 3 });
@@ -567,31 +567,31 @@ public class MouseSprite extends a_2 {
 						
 
 						distance = distanceBetween(u(), v(),
-								DapChuotActivity.mainMouse.u(), DapChuotActivity.mainMouse.v());
+								DapChuotActivity.cheese.u(), DapChuotActivity.cheese.v());
 
-						if (distance < DapChuotActivity.mainMouse
+						if (distance < DapChuotActivity.cheese
 										.I() - 3
 								&& getActive()) {
 
-							releaseSprite(DapChuotActivity.mainMouse
+							releaseSprite(DapChuotActivity.cheese
 									.getContent());
 
-							int index = DapChuotActivity.mainMouse
+							int index = DapChuotActivity.cheese
 									.V();
 
 							// Values 0, 1 and 2 are passed on to e() increased by one; any other
 							// value calls nothing.
 							switch (index) {
 							case 0:
-								DapChuotActivity.mainMouse
+								DapChuotActivity.cheese
 										.e(1);
 								break;
 							case 1:
-								DapChuotActivity.mainMouse
+								DapChuotActivity.cheese
 										.e(2);
 								break;
 							case 2:
-								DapChuotActivity.mainMouse
+								DapChuotActivity.cheese
 										.e(3);
 								break;
 							}

@@ -159,7 +159,7 @@ public class GameTest {
 		game.findViewById(R.id.main_iv_startGame).performClick();
 		assertEquals(View.GONE, game.findViewById(R.id.main_iv_startGame).getVisibility());
 		assertEquals(77, game.bestScore);
-		HoldingSprite cheese = DapChuotActivity.mainMouse;
+		HoldingSprite cheese = DapChuotActivity.cheese;
 		assertTrue(scene.getChildren().contains(cheese) && cheese.V() == 0);
 		assertTrue(cheese.u() >= 100 && cheese.u() < 330 && cheese.v() >= 700 && cheese.v() < 720);
 		TestSupport.ticks(0);
@@ -178,7 +178,7 @@ public class GameTest {
 
 	@Test
 	public void tapKillsAPlainMouseAndTheEffectsRemoveThemselves() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		MouseSprite mouse = spawnMouse(1, 10);
 		tap(mouse);
 		TestSupport.ticks(16);
@@ -200,7 +200,7 @@ public class GameTest {
 
 	@Test
 	public void tieredMouseLosesATierATap() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		MouseSprite mouse = spawnMouse(6, 10);
 		tap(mouse);
 		assertEquals(1, mouse.getTier());
@@ -216,7 +216,7 @@ public class GameTest {
 
 	@Test
 	public void boomMouseBlowsUpTheMiceNearIt() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		set("hiddenX", 400f);
 		MouseSprite far = spawnMouse(1, 10);
 		set("hiddenX", 220f);
@@ -234,7 +234,7 @@ public class GameTest {
 
 	@Test
 	public void hedgehogCostsTwentyAndLeavesAStain() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		game.spawnPenalty(1, 10);
 		MouseSprite hedgehog = newest();
 		tap(hedgehog);
@@ -259,8 +259,8 @@ public class GameTest {
 
 	@Test
 	public void threeBitesTakeTheCheeseThroughItsTilesThenEndTheGame() {
-		game.spawnMainMouse();
-		HoldingSprite cheese = DapChuotActivity.mainMouse;
+		game.spawnCheese();
+		HoldingSprite cheese = DapChuotActivity.cheese;
 		tap(spawnMouse(1, 10));
 		int[] types = { 1, 6, 2 };
 		for (int bite = 1; bite <= 3; bite++) {
@@ -284,7 +284,7 @@ public class GameTest {
 	@Test
 	public void passingTheBestScoreSavesItOncePerGame() {
 		game.bestScore = 5;
-		game.spawnMainMouse();
+		game.spawnCheese();
 		tap(spawnMouse(1, 10));
 		assertEquals("10", FileStorage.readFile(game, "BestScore.txt"));
 		assertTrue(playing("newRankSound"));
@@ -299,7 +299,7 @@ public class GameTest {
 
 	@Test
 	public void boomButtonBlowsUpEveryLiveMouseThenRecharges() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		MouseSprite[] mice = { spawnMouse(1, 10), spawnMouse(2, 10), spawnMouse(6, 10) };
 		set("spawnCount", 10);
 		ProgressBar charge = (ProgressBar) game.findViewById(R.id.mainProgressboom);
@@ -316,7 +316,7 @@ public class GameTest {
 
 	@Test
 	public void boomButtonRightAfterABoomMouseStillFindsTheLiveMice() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		set("hiddenX", 400f);
 		MouseSprite[] mice = { spawnMouse(1, 10), spawnMouse(2, 10) };
 		set("hiddenX", 200f);
@@ -352,14 +352,14 @@ public class GameTest {
 
 	@Test
 	public void failDialogResumesANewGameThatShowsItsOwnScore() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		tap(spawnMouse(1, 10));
 		Dialog fail = failDialogAfterABoomReachesTheCheese();
 		assertEquals("00010", TestSupport.digits(fail.findViewById(R.id.dialog_fail_score)));
-		HoldingSprite firstCheese = DapChuotActivity.mainMouse;
+		HoldingSprite firstCheese = DapChuotActivity.cheese;
 		fail.findViewById(R.id.dialog_faillevel_btn_resume).performClick();
 		assertFalse(fail.isShowing());
-		assertNotSame(firstCheese, DapChuotActivity.mainMouse);
+		assertNotSame(firstCheese, DapChuotActivity.cheese);
 		TestSupport.ticks(0);
 		assertEquals("00000", score());
 
@@ -373,7 +373,7 @@ public class GameTest {
 
 	@Test
 	public void failDialogPostOpensThePostDialogWhenThereIsAScore() {
-		game.spawnMainMouse();
+		game.spawnCheese();
 		tap(spawnMouse(1, 10));
 		failDialogAfterABoomReachesTheCheese().findViewById(R.id.dialog_faillevel_btn_setting).performClick();
 		Dialog post = ShadowDialog.getLatestDialog();
