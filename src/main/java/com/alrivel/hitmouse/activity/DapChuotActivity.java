@@ -490,7 +490,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 							// action down
 							if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 								playSound(popSound);
-								if (this.getHitByPlayer()) {
+								if (this.isAtCheese()) {
 									spawnDelayed(this.getScore(), 0,
 											this.getScale() + 0.2f, this.u(), this.v());
 								} else {
@@ -500,7 +500,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 								this.setFinished(true);
 								// destroy finished sprite
 								removeMouse(this);
-								this.getHole().e();
+								this.getSound().e();
 								addScore(true, 10);
 							spawnEffect(this.u() + this.H() / 2 , this.v() -this.I() / 2,plus10Region);
 							}
@@ -556,7 +556,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 								break;
 							case 1:
 								spawnEffect(this.u() + this.H() / 2 , this.v() -this.I() / 2 , plus5Region);
-								if (!this.getHitByPlayer()) {
+								if (!this.isAtCheese()) {
 									this.a(new long[] { 100, 100, 100 },
 											new int[] { 6, 7, 8 });
 								} else {
@@ -570,7 +570,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 								break;
 							case 2:
 								spawnEffect(this.u() + this.H() / 2 , this.v() -this.I() / 2 , plus5Region);
-								if (!this.getHitByPlayer()) {
+								if (!this.isAtCheese()) {
 									this.a(new long[] { 100, 100, 100 },
 											new int[] { 3, 4, 5 });
 								} else {
@@ -631,7 +631,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 									this.j(), this.k()) <= this.H() * 2 / 3) {
 								if (!mouseSprite2.isFinished()) {
 									if (mouseSprite2.u() != this.u()) {
-										if (mouseSprite2.getHitByPlayer()) {
+										if (mouseSprite2.isAtCheese()) {
 											spawnDelayed(mouseSprite2.getScore(),
 													0, mouseSprite2.getScale() + 0.2f,
 													mouseSprite2.u(), mouseSprite2.v());
@@ -664,7 +664,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					this.setFinished(true);
 					// destroy finished sprite
 					removeMouse(this);
-					this.spawnHoleAt(this.u(), this.v());
+					this.spawnExplosionAt(this.u(), this.v());
 					addScore(true, 10);
 
 				spawnEffect(this.u(), this.v(), plus10Region);
@@ -731,7 +731,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 							.H() * 2 / 3) {
 						if (!sprite.isFinished()) {
 							if (sprite.getActive()) {
-								if (sprite.getInHole()) {
+								if (sprite.isBoom()) {
 									spawnAnimated(sprite.u(), sprite.v());
 									addScore(true, 10);
 

@@ -30,16 +30,16 @@ public class MouseSprite extends a_2 {
 
 	private Boolean special;
 
-	private Boolean hitByPlayer = false;
+	private Boolean atCheese = false;
 
 	private int hits;
 
 	private Boolean active;
 
-	private Boolean inHole;
+	private Boolean boom;
 
 	private float scale;
-	private org.andengine.a.c.a_2 hole;
+	private org.andengine.a.c.a_2 sound;
 
 	private Boolean finished = false;
 
@@ -52,7 +52,7 @@ public class MouseSprite extends a_2 {
 
 	public MouseSprite(final BaseGameActivity activity,
 			final org.andengine.c.c.e scene, int score, int tier,
-			Boolean active, Boolean inHole, org.andengine.a.c.a_2 hole,
+			Boolean active, Boolean boom, org.andengine.a.c.a_2 sound,
 			float pX, float pY, float pWidth, float pHeight,
 			org.andengine.opengl.c.c.c pTextureRegion,
 			org.andengine.opengl.d.e pVertexBufferObjectManager) {
@@ -61,8 +61,8 @@ public class MouseSprite extends a_2 {
 		setActive(active);
 		setTier(tier);
 
-		setInHole(inHole);
-		setHitByPlayer(false);
+		setBoom(boom);
+		setAtCheese(false);
 		
 		startBehaviour();
 
@@ -78,14 +78,14 @@ public class MouseSprite extends a_2 {
 		this.activity = activity;
 		this.scene = scene;
 
-		if (hole != null) {
+		if (sound != null) {
 
-			setHole(hole);
+			setSound(sound);
 
-			// A mouse created outside its hole calls releaseSprite on it at once; a null hole
+			// Any mouse but a boom mouse plays its sound at once; a null sound
 			// skips this.
-			if (!inHole) {
-				releaseSprite(getHole());
+			if (!boom) {
+				playSpriteSound(getSound());
 			}
 		}
 
@@ -112,30 +112,30 @@ public class MouseSprite extends a_2 {
 	/**
 	 * Does nothing unless DebugFlags.enabled is true.
 	 */
-	public void releaseSprite(org.andengine.a.c.a_2 releasedHole) {
+	public void playSpriteSound(org.andengine.a.c.a_2 sound) {
 		if (DebugFlags.enabled == true) {
-			releasedHole.d();
+			sound.d();
 		}
 	}
 
-	public Boolean getHitByPlayer() {
-		return hitByPlayer;
+	public Boolean isAtCheese() {
+		return atCheese;
 	}
 
-	public void setHitByPlayer(Boolean hitByPlayer) {
-		this.hitByPlayer = hitByPlayer;
+	public void setAtCheese(Boolean atCheese) {
+		this.atCheese = atCheese;
 	}
 
 	public void setHits(int hits) {
 		this.hits = hits;
 	}
 
-	public Boolean getInHole() {
-		return inHole;
+	public Boolean isBoom() {
+		return boom;
 	}
 
-	public void setInHole(Boolean hidden) {
-		this.inHole = hidden;
+	public void setBoom(Boolean boom) {
+		this.boom = boom;
 	}
 
 	public float getScale() {
@@ -146,12 +146,12 @@ public class MouseSprite extends a_2 {
 		scale = scl;
 	}
 
-	public org.andengine.a.c.a_2 getHole() {
-		return hole;
+	public org.andengine.a.c.a_2 getSound() {
+		return sound;
 	}
 
-	public void setHole(org.andengine.a.c.a_2 hole) {
-		this.hole = hole;
+	public void setSound(org.andengine.a.c.a_2 sound) {
+		this.sound = sound;
 	}
 
 	public void setActive(Boolean isActive) {
@@ -232,7 +232,7 @@ public class MouseSprite extends a_2 {
 		}
 
 		// Active mice end at the HoldingSprite's u(), v() position; inactive ones end at
-		// hiddenStart.
+		// hiddenEnd.
 		if (getActive()) {
 			path.add(new Point((int) pSprite.u(),
 					(int) pSprite.v()));
@@ -242,7 +242,7 @@ public class MouseSprite extends a_2 {
 						.get(i).x, path.get(i).y);
 			}
 		} else {
-			path.add(new Point(hiddenStart.x, hiddenStart.y));
+			path.add(new Point(hiddenEnd.x, hiddenEnd.y));
 			
 			for (int i = 0; i < path.size(); i++) {
 				routePath.a(path
@@ -371,7 +371,7 @@ public class MouseSprite extends a_2 {
 	/**
 	 * Endpoint used for routes of inactive mice.
 	 */
-	Point hiddenStart = new Point(-200, 700);
+	Point hiddenEnd = new Point(-200, 700);
 
 	public void removeIfFinished() {
 
@@ -459,7 +459,7 @@ public class MouseSprite extends a_2 {
 
 					removeIfFinished();
 
-					if (getInHole() && V() == 24) {
+					if (isBoom() && V() == 24) {
 
 						activity.a(new Runnable() {
 
@@ -488,20 +488,20 @@ public class MouseSprite extends a_2 {
 										.v()) < DapChuotActivity.cheese
 								.I() - 3) {
 
-						setHitByPlayer(true);
+						setAtCheese(true);
 
 
 
-						// In-hole hits spawn the hole animation and queue message 2, which removes
-						// this sprite; other hits queue message 1.
-						if (getInHole()) {
-							releaseSprite(getHole());
-							getHole().b(
+						// A boom mouse spawns its explosion and queues message 2, which removes
+						// this sprite; other mice queue message 1.
+						if (isBoom()) {
+							playSpriteSound(getSound());
+							getSound().b(
 									false);
 
 							y();
 
-							spawnHoleAt(u(), v());
+							spawnExplosionAt(u(), v());
 
 							DapChuotActivity.cheese
 									.a(new long[] { 100, 100, 100,
@@ -573,7 +573,7 @@ public class MouseSprite extends a_2 {
 										.I() - 3
 								&& getActive()) {
 
-							releaseSprite(DapChuotActivity.cheese
+							playSpriteSound(DapChuotActivity.cheese
 									.getContent());
 
 							int index = DapChuotActivity.cheese
@@ -609,7 +609,7 @@ public class MouseSprite extends a_2 {
 
 
 
-								setHitByPlayer(true);
+								setAtCheese(true);
 
 								switch (getTier()) {
 								case 0: {
@@ -707,16 +707,16 @@ public class MouseSprite extends a_2 {
 				/ distanceBetween(vertexStart, to)));
 	}
 
-	public void spawnHoleAt(float pX, float pY) {
+	public void spawnExplosionAt(float pX, float pY) {
 
 		try {
-			final AutoRemoveSprite boom = new AutoRemoveSprite(
+			final AutoRemoveSprite explosion = new AutoRemoveSprite(
 					activity, scene, pX, pY, DapChuotActivity.boomRegion,
 					M());
 
 			// Twenty frames, 5 through 24, each frameDuration (50) long, 1000 in total; 24 is the
 			// frame AutoRemoveSprite waits for.
-			boom.a(
+			explosion.a(
 					new long[] { frameDuration, frameDuration,
 							frameDuration, frameDuration,
 							frameDuration, frameDuration,
@@ -729,7 +729,7 @@ public class MouseSprite extends a_2 {
 							frameDuration, frameDuration }, new int[] {
 							5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17,
 							18, 19, 20, 21, 22, 23, 24 });
-			scene.b((b_2) boom);
+			scene.b((b_2) explosion);
 			scene.x();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
