@@ -574,7 +574,7 @@ public class MouseSprite extends a_2 {
 								&& getActive()) {
 
 							playSpriteSound(DapChuotActivity.cheese
-									.getContent());
+									.getSound());
 
 							int index = DapChuotActivity.cheese
 									.V();
