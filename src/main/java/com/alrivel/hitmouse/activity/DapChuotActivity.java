@@ -200,7 +200,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 				resetRound();
 				LinearLayout layout1 = (LinearLayout) findViewById(R.id.layout_score);
 
-				DigitView dv = new DigitView(context, layout1, counter, 5);
+				new DigitView(context, layout1, counter, 5);
 				break;
 			case 2:
 
@@ -431,8 +431,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	}
 
 	@Override
-	public boolean a(org.andengine.input.a.a_2 arg0,
-			org.andengine.c.c.d arg1, float arg2, float arg3) {
+	public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+			org.andengine.c.c.d pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		return true;
 	}
 
@@ -478,10 +478,10 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			int latency, org.andengine.a.c.a_2 sound) {
 		try {
 			if (type <= 5) {
-				int pDelayMode = 0;
+				int tier = 0;
 				if (randType == false) {
 					org.andengine.d.e.a.b(type + "");
-					currentMouse = new MouseSprite(this, scene, type, pDelayMode,
+					currentMouse = new MouseSprite(this, scene, type, tier,
 							true, false, sound,
 							hiddenX, hiddenY, 64, 64, mouseRegions[type],this.w()) {
 						@Override
@@ -491,10 +491,10 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 							if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 								playSound(popSound);
 								if (this.isAtCheese()) {
-									spawnDelayed(this.getScore(), 0,
+									spawnDeath(this.getScore(), 0,
 											this.getScale() + 0.2f, this.u(), this.v());
 								} else {
-									spawnDelayed(this.getScore(), 0,
+									spawnDeath(this.getScore(), 0,
 											this.getScale(), this.u(), this.v());
 								}
 								this.setFinished(true);
@@ -519,18 +519,18 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					registerMouse(currentMouse);
 				}
 			} else {
-				int pDelay = 0;
+				int tier = 0;
 				if (type == 6) {
-					pDelay = 2;
+					tier = 2;
 					movingRegion = mu4Region;
 					type = 4;
 				} else if (type == 7) {
-					pDelay = 1;
+					tier = 1;
 					movingRegion = mu3Region;
 					type = 3;
 				}
 
-				currentMouse = new MouseSprite(this, scene, type, pDelay,
+				currentMouse = new MouseSprite(this, scene, type, tier,
 						true, false,
 						sound,hiddenX,
 						hiddenY, 64, 64,
@@ -547,7 +547,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 							case 0:
 								spawnEffect(this.u() + this.H() / 2 , this.v() -this.I() / 2,plus10Region);
 									playSound(popSound);
-									spawnDelayed(this.getScore(), 0,
+									spawnDeath(this.getScore(), 0,
 											this.getScale(), this.u(), this.v());
 									this.setFinished(true);
 									// destroy finished sprite
@@ -625,32 +625,32 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					// destroy other mouse near explosion
 					try {
 						for (Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext();) {
-							MouseSprite mouseSprite2 = iterator.next();
+							MouseSprite otherMouse = iterator.next();
 							if (MouseSprite.distanceBetween(
-									mouseSprite2.j(), mouseSprite2.k(), 
+									otherMouse.j(), otherMouse.k(), 
 									this.j(), this.k()) <= this.H() * 2 / 3) {
-								if (!mouseSprite2.isFinished()) {
-									if (mouseSprite2.u() != this.u()) {
-										if (mouseSprite2.isAtCheese()) {
-											spawnDelayed(mouseSprite2.getScore(),
-													0, mouseSprite2.getScale() + 0.2f,
-													mouseSprite2.u(), mouseSprite2.v());
+								if (!otherMouse.isFinished()) {
+									if (otherMouse.u() != this.u()) {
+										if (otherMouse.isAtCheese()) {
+											spawnDeath(otherMouse.getScore(),
+													0, otherMouse.getScale() + 0.2f,
+													otherMouse.u(), otherMouse.v());
 											addScore(true, 10);
-										spawnEffect(mouseSprite2.u(), mouseSprite2.v(), plus10Region);
+										spawnEffect(otherMouse.u(), otherMouse.v(), plus10Region);
 										} else {
-											spawnDelayed(mouseSprite2.getScore(),
-													0, mouseSprite2.getScale(),
-													mouseSprite2.u(), mouseSprite2.v());
+											spawnDeath(otherMouse.getScore(),
+													0, otherMouse.getScale(),
+													otherMouse.u(), otherMouse.v());
 											addScore(true, 10);
-											spawnEffect(mouseSprite2.u(), mouseSprite2.v(), plus10Region);
+											spawnEffect(otherMouse.u(), otherMouse.v(), plus10Region);
 										}
 									}
-									removeMouse(mouseSprite2);
+									removeMouse(otherMouse);
 									iterator.remove();
 								}
 
 							} else {
-								if (mouseSprite2.isFinished()) {
+								if (otherMouse.isFinished()) {
 									iterator.remove();
 								}
 							}
@@ -732,12 +732,12 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 						if (!sprite.isFinished()) {
 							if (sprite.getActive()) {
 								if (sprite.isBoom()) {
-									spawnAnimated(sprite.u(), sprite.v());
+									spawnExplosion(sprite.u(), sprite.v());
 									addScore(true, 10);
 
 									spawnEffect(sprite.u(), sprite.v(), plus10Region);
 								} else {
-									spawnDelayed(sprite.getScore(),
+									spawnDeath(sprite.getScore(),
 											0, sprite.getScale(),
 											sprite.u(), sprite.v());
 									addScore(true, 10);
@@ -798,7 +798,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 	}
 
-	public void spawnDelayed(int type, int delayMode, float scale,
+	public void spawnDeath(int type, int delayMode, float scale,
 			float posx, float posy) {
 		try {
 			int duration = 750;
@@ -831,7 +831,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		}
 	}
 
-	public void spawnAnimated(float posx, float posy) {
+	public void spawnExplosion(float posx, float posy) {
 		try {
 			animatedSprite = new AutoRemoveSprite(this, scene, posx, posy,
 					boomRegion,this.w());
@@ -938,8 +938,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		}
 	}
 
-	public void addScore(Boolean inscrease, int score) {
-		if (inscrease) {
+	public void addScore(Boolean increase, int score) {
+		if (increase) {
 			this.counter += score;
 		} else {
 			this.counter -= score;
@@ -1297,7 +1297,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 	private Dialog rankDialog;
 	private ImageButton menuButton;
 	private ImageButton resumeButton;
-	private ImageButton settingButton;
+	private ImageButton postScoreButton;
 	private EditText nameField;
 
 	@SuppressWarnings("deprecation")
@@ -1320,7 +1320,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 					.findViewById(R.id.dialog_faillevel_btn_menu);
 			resumeButton = (ImageButton) failDialog
 					.findViewById(R.id.dialog_faillevel_btn_resume);
-			settingButton = (ImageButton) failDialog
+			postScoreButton = (ImageButton) failDialog
 					.findViewById(R.id.dialog_faillevel_btn_setting);
 
 			if (counter > bestScore) {
@@ -1367,7 +1367,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 
 				}
 			});
-			settingButton.setOnClickListener(new View.OnClickListener() {
+			postScoreButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1482,17 +1482,17 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 		super.onBackPressed();
 	}
 
-	public void saveBestScore(String fResponse, int score) {
+	public void saveBestScore(String fileName, int score) {
 		try (OutputStreamWriter out = new OutputStreamWriter(
-				openFileOutput(fResponse, MODE_PRIVATE))) {
+				openFileOutput(fileName, MODE_PRIVATE))) {
 			out.write(String.valueOf(score));
 		} catch (Exception e) {
 		}
 	}
 
-	public void loadBestScore(String fResponse) {
+	public void loadBestScore(String fileName) {
 		try {
-			InputStream in = openFileInput(fResponse);
+			InputStream in = openFileInput(fileName);
 			if (in != null) {
 				InputStreamReader tmp = new InputStreamReader(in);
 				BufferedReader reader = new BufferedReader(tmp);
@@ -1552,7 +1552,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 			for(Iterator<MouseSprite> iterator = activeMice.iterator(); iterator.hasNext(); ){
 				MouseSprite mouseSp = iterator.next();
 				if (!mouseSp.isFinished()) {		
-					spawnAnimated(mouseSp.u(), mouseSp.v());
+					spawnExplosion(mouseSp.u(), mouseSp.v());
 					removeMouse(mouseSp);
 					iterator.remove();
 					playSound(boomSound);
@@ -1573,10 +1573,10 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements org.an
 				Settings.Secure.ANDROID_ID);
 
 		try {
-			String mphoneNumber = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+			String simSerial = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 					.getSimSerialNumber().toString();
-			if (!mphoneNumber.toString().equals("")) {
-				deviceId = mphoneNumber;
+			if (!simSerial.toString().equals("")) {
+				deviceId = simSerial;
 			}
 		} catch (Exception e) {
 		}
