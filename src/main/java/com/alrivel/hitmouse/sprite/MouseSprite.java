@@ -288,21 +288,12 @@ public class MouseSprite extends a_2 {
 
 								// thirdPoint takes fromX and toY, giving a right angle with the
 								// segment ends; angleBetween measures the angle at segStart.
-								int thirdPointY = toY;
-								int thirdPointX = fromX;
-
-								final Point thirdPoint = new Point(
-										thirdPointX, thirdPointY);
-
-								int fX = fromX;
-								int fY = fromY;
-								int tX = toX;
-								int tY = toY;
+								final Point thirdPoint = new Point(fromX, toY);
 
 								// Rotate the sprite to face the next waypoint
-								if (fY < tY) {
+								if (fromY < toY) {
 
-									if (fX > tX) {
+									if (fromX > toX) {
 
 										angle = angleBetween(
 												segStart,
@@ -319,7 +310,7 @@ public class MouseSprite extends a_2 {
 
 								} else {
 
-									if (fX < tX) {
+									if (fromX < toX) {
 
 										angle = angleBetween(
 												segStart,
