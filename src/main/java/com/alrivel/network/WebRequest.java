@@ -38,7 +38,7 @@ public class WebRequest {
 	public void fetch(final String url) {
         // The Handler binds to the calling thread's Looper. It handles only message 2, so this
         // path refreshes the file and never calls the callback.
-        Handler bitmapHandler = new Handler() {
+        Handler responseHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -62,13 +62,13 @@ public class WebRequest {
             }
         };
 
-        new HttpTask(bitmapHandler).enqueue(url, 0);
+        new HttpTask(responseHandler).enqueue(url, 0);
     }
     
     // Serves cached data first if there is any, otherwise loads from the network.
     @SuppressLint("HandlerLeak")
 	public void loadWithCache(final String url) {
-        Handler bitmapHandler = new Handler() {
+        Handler responseHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -138,15 +138,15 @@ public class WebRequest {
                         }
                     }, 2000);
                 } else { 
-                    new HttpTask(bitmapHandler).enqueue(url, 0);
+                    new HttpTask(responseHandler).enqueue(url, 0);
                 }
                 
             } catch (Exception ex) {
                 // If reading the cache throws, the request falls back to a plain network load.
-                new HttpTask(bitmapHandler).enqueue(url, 0);
+                new HttpTask(responseHandler).enqueue(url, 0);
             }
         } else {
-            new HttpTask(bitmapHandler).enqueue(url, 0);
+            new HttpTask(responseHandler).enqueue(url, 0);
         }
        
     }
