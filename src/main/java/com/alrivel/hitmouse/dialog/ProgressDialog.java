@@ -21,7 +21,7 @@ public class ProgressDialog extends Dialog implements OnClickListener{
 
 		// The window feature must be requested before setContentView, or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));;
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		
 		setContentView(R.layout.dialog_progress);
 		setCanceledOnTouchOutside(false);
